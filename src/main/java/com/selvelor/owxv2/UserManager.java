@@ -98,23 +98,106 @@ public class UserManager {
   }
   //-------------------------------------------------------------------------------------/
 
+  /**
+   * Method updating display name, email and locale of the user identified by username and password
+   * with the values of newuser and storing the configuration.
+   *
+   * @param username - identification of the user
+   * @param password - password of the user
+   * @param newuser - user holding the new values
+   * @return true on success, otherwise false
+   */
   public boolean updateUser(String username, String password, User newuser) {
-    return false;
+    if (getUser(username, password) == null) {
+      return false;
+    }
+    Configuration cfg = ConfigManager.getInstance().getConfiguration();
+    String pfx = "user." + username;
+
+    cfg.setProperty(pfx + ".displayname", newuser.getDisplayname());
+    cfg.setProperty(pfx + ".email", newuser.getEmail());
+    cfg.setProperty(pfx + ".locale", newuser.getLocale().toString());
+
+    return cfg.store();
   }
-  
+  //-------------------------------------------------------------------------------------/
+
+
+  /**
+   * Method adding a new user with the password to a multiuser host and storing the configuration.
+   *
+   * @param u - user to be added
+   * @param password - password of the new user
+   * @param webmaster - user adding the new one
+   * @return true on success, otherwise false
+   */
   public boolean addUser(User u, String password, User webmaster) {
     if (!this.multiuser) {
       return false;
     }
 
-    return false;
-  }
+    u.password = password;
+    if (webmaster == null || !u.isValid() || existUser(u.getIdentification())) {
+      return false;
+    }
+    Configuration cfg = ConfigManager.getInstance().getConfiguration();
+    String pfx = "user." + u.getIdentification();
 
+    cfg.setProperty(pfx + ".displayname", u.getDisplayname());
+    cfg.setProperty(pfx + ".password", password);
+    cfg.setProperty(pfx + ".email", u.getEmail());
+    cfg.setProperty(pfx + ".locale", u.getLocale().toString());
+    if (u.getAllowedVModules() != null) {
+      cfg.setProperty(pfx + ".vmodules.allowed", String.join(",", u.getAllowedVModules()));
+    }
+    allusers.add(u.getIdentification());
+
+    return storeUsers(cfg);
+  }
+  //-------------------------------------------------------------------------------------/
+
+
+  /**
+   * Method removing the user identified by username and password from a multiuser host and
+   * storing the configuration.
+   *
+   * @param username - identification of the user
+   * @param password - password of the user
+   * @param webmaster - user removing the other one
+   * @return true on success, otherwise false
+   */
   public boolean removeUser(String username, String password, User webmaster) {
     if (!this.multiuser) {
       return false;
     }
 
-    return false;
+    if (webmaster == null || getUser(username, password) == null) {
+      return false;
+    }
+    Configuration cfg = ConfigManager.getInstance().getConfiguration();
+    String pfx = "user." + username + ".";
+
+    for (Iterator it = cfg.keySet().iterator(); it.hasNext(); ) {
+      if (((String) it.next()).startsWith(pfx)) {
+        it.remove();
+      }
+    }
+    allusers.remove(username);
+
+    return storeUsers(cfg);
   }
+  //-------------------------------------------------------------------------------------/
+
+
+  /**
+   * Method writing the list of all users into the configuration and storing it.
+   *
+   * @param cfg - configuration
+   * @return true on success, otherwise false
+   */
+  protected boolean storeUsers(Configuration cfg) {
+    cfg.setProperty("virtualhost.users.list", String.join(",", allusers));
+    return cfg.store();
+  }
+  //-------------------------------------------------------------------------------------/
 }

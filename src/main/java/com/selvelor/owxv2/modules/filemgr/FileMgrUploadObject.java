@@ -256,7 +256,7 @@ public class FileMgrUploadObject
     private String getTimeStamp()
 	{
 		// A 14-digit stamp with one-second resolution.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		return formatter.format(new Date());
   	}	
 }

@@ -48,7 +48,7 @@ public class EANewsEditAction extends VModuleAuthAction
 			{
 				//---- Initialize the content of the component container ----
 				cc.setOpenMultiple(false);
-				cc.setInitVmodule(vm.getIdentification());
+				cc.setInitVModule(vm.getIdentification());
 				if (nwObj.isPreviewEnabled())
 					cc.addComponent("fc_preview");
 				if( nwObj.arePropertiesEnabled() )
