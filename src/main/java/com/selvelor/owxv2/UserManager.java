@@ -118,7 +118,7 @@ public class UserManager {
     cfg.setProperty(pfx + ".email", newuser.getEmail());
     cfg.setProperty(pfx + ".locale", newuser.getLocale().toString());
 
-    return cfg.store();
+    return storeUsers(cfg);
   }
   //-------------------------------------------------------------------------------------/
 
@@ -136,8 +136,11 @@ public class UserManager {
       return false;
     }
 
+    if (webmaster == null) {
+      return false;
+    }
     u.password = password;
-    if (webmaster == null || !u.isValid() || existUser(u.getIdentification())) {
+    if (!u.isValid() || existUser(u.getIdentification())) {
       return false;
     }
     Configuration cfg = ConfigManager.getInstance().getConfiguration();
