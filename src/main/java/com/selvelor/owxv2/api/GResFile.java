@@ -33,17 +33,6 @@ public class GResFile {
 
 
   /**
-   * Method returning identification of the file
-   *
-   * @return identification
-   */
-  public int getId() {
-    return id;
-  }
-  //---------------------------------------------------------------------------------------/
-
-
-  /**
    * Method setting identification of the file
    *
    * @param id - identification
