@@ -123,6 +123,13 @@ public class PropertiesFile extends Properties {
       retval = true;
     } catch (FileNotFoundException e) {
     } catch (IOException e) {
+    } finally {
+      try {
+        if (fos != null) {
+          fos.close();
+        }
+      } catch (IOException e) {
+      }
     }
     return retval;
   }

@@ -187,10 +187,10 @@ public class SQLDataManager extends PropertiesDataManager {
 
 
   /**
-   * Method returning modified whole table statement with prefix from vmodule identifier (for namespacing)
+   * Method returning modified whole table statement with the properties prefix, the vmodule identifier for a vmodule (for namespacing)
    */
   protected String parseAndPrefixTablestatement(String stmt, String tableName) {
-    String vmid = vmodule.getIdentification();
+    String vmid = propPrefix;
 
     /** Counter showing how many replacements have been done for table in a statement */
     int count = 0;
@@ -237,6 +237,12 @@ public class SQLDataManager extends PropertiesDataManager {
 
     } catch (SQLException e) {
       LoggingManager.log("Cannot get connection to database or its metadata. " + e.getMessage(), this);
+      try {
+        if (con != null) {
+          con.close();
+        }
+      } catch (SQLException ce) {
+      }
       return false;
     }
 
@@ -251,6 +257,7 @@ public class SQLDataManager extends PropertiesDataManager {
       try {
         ResultSet rs = dbmd.getTables(null,null,tblId,null);
         exist = rs.next();
+        rs.close();
       } catch (SQLException e) {
         LoggingManager.log("SQLException while checking if table " + tblId + " exists.", this);
       }
@@ -269,8 +276,12 @@ public class SQLDataManager extends PropertiesDataManager {
             }
 
             Statement stmt = con.createStatement();
-            int retcount = stmt.executeUpdate(strstmt);
-            stmt.close();
+            int retcount;
+            try {
+              retcount = stmt.executeUpdate(strstmt);
+            } finally {
+              stmt.close();
+            }
             
             LoggingManager.log("ExecuteUpdated SQL statement #" + count + ". Return value: " + retcount, this);
           } catch(SQLException e) {
@@ -283,8 +294,11 @@ public class SQLDataManager extends PropertiesDataManager {
     }
     
     try {
-      con.commit();
-      con.close();
+      try {
+        con.commit();
+      } finally {
+        con.close();
+      }
     } catch (SQLException e) {
       LoggingManager.log("SQLException while closing connection to database.   " + e.getMessage(), this);
     }

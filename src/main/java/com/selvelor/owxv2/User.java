@@ -211,6 +211,9 @@ public class User {
    * @return true on success, otherwise false 
    */
   public boolean checkAccess(String vmodule) {
+    if (this.vmoduleAccess == null) {
+      return false;
+    }
     for (int i=0; i<this.vmoduleAccess.length; i++) {
       if (this.vmoduleAccess[i].compareToIgnoreCase(vmodule) == 0) {
         return true;
@@ -228,7 +231,7 @@ public class User {
    */
   public boolean isValid() {
     return(identification!=null && identification.length() > 0 &&
-           password!=null && password.length() > MIN_PASSWORD_LENGTH);
+           password!=null && password.length() >= MIN_PASSWORD_LENGTH);
   }
   //-------------------------------------------------------------------------------------/
 }

@@ -12,7 +12,7 @@ public class UserManager {
   //-------------------------------------- Members --------------------------------------
   
   /** hashset containing all users identification */
-  protected HashSet allusers = null;
+  protected HashSet allusers = new HashSet();
   
   /** Flag representing whether host has one or multiusers */
   protected boolean multiuser = false;

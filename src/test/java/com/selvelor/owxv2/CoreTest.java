@@ -1,6 +1,7 @@
 package com.selvelor.owxv2;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
 import com.selvelor.owxv2.api.LoginAction;
 import com.selvelor.owxv2.modules.filemgr.EAFileMgrUploadAction;
@@ -10,11 +11,13 @@ import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.sql.DataSource;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForward;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mockito.AdditionalAnswers;
 
 public class CoreTest {
 
@@ -70,6 +74,17 @@ public class CoreTest {
     cfg.setProperty("vmodule.news.data.config", "ns.properties");
     VModuleManager.getInstance().initialize(dir.getRoot().getPath(), ds);
     VModuleManager.getInstance().initialize(dir.getRoot().getPath(), ds);
+    assertEquals(1, count("SELECT COUNT(*) FROM notesnews"));
+
+    // from a file and a prefix: the prefix is the namespace, and a failing commit still closes the connection
+    Connection c = mock(Connection.class, AdditionalAnswers.delegatesTo(ds.getConnection()));
+    doThrow(new SQLException("auto-commit")).when(c).commit();
+    DataSource failing = mock(DataSource.class);
+    when(failing.getConnection()).thenReturn(c);
+    SQLDataManager dm = new SQLDataManager();
+    assertTrue(dm.initialize(new File(dir.getRoot(), "ns.properties").getPath(), "news", failing));
+    dm.prepareData();
+    verify(c).close();
     assertEquals(1, count("SELECT COUNT(*) FROM notesnews"));
   }
 
@@ -184,14 +199,14 @@ public class CoreTest {
   }
 
   @Test
-  public void userIsAddedWithAPasswordLongerThanTheMinimum() {
+  public void userIsAddedWithAPasswordOfTheMinimumLengthOrMore() {
     User admin = new UserManager().getUser("admin", "adminpass");
     User u = new User();
     u.setIdentification("Carol");
     u.setDisplayname("Carol");
     u.setEmail("carol@example.org");
     u.setLocale(Locale.ENGLISH);
-    assertFalse(new UserManager().addUser(u, "12345", admin));
+    assertFalse(new UserManager().addUser(u, "1234", admin));
     assertFalse(new UserManager().addUser(u, "123456", null));
     assertTrue(new UserManager().addUser(u, "123456", admin));
     assertFalse(new UserManager().addUser(u, "123456", admin));

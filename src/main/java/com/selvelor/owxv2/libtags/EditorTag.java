@@ -5,6 +5,7 @@ import com.selvelor.owxv2.LoggingManager;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
@@ -14,6 +15,8 @@ import org.apache.struts.util.RequestUtils;
 
 public class EditorTag extends TagSupport
 {
+	// Counts the editors written, so that editors of one page written in the same millisecond get their own names
+	private static final AtomicInteger editorCount = new AtomicInteger();
 	private String fieldname = null;
 	public String getFieldname()
 	{
@@ -174,13 +177,13 @@ public class EditorTag extends TagSupport
 		if (value == null)
 			value = "";
 		String text = htmlEscape(value);
-		// Escape backslashes and quotes, strip line breaks and break up closing tags so the value fits into JavaScript string literals
+		// Escape backslashes, quotes and line breaks and break up closing tags so the value fits into JavaScript string literals
 		value = jsEscape(value);
 		String textLiteral = jsEscape(text);
 		if (type.equals("oneline"))
 			height = 50;
 		SimpleDateFormat formatter = new SimpleDateFormat("mmssSSS");
-		String editor = "editor" + formatter.format(new Date());
+		String editor = "editor" + formatter.format(new Date()) + editorCount.incrementAndGet();
 		try
 		{
 			JspWriter out = pageContext.getOut();
@@ -451,7 +454,7 @@ public class EditorTag extends TagSupport
 			out.print("save");
 			out.print(editor);
 			out.print("();");
-			out.print("' onMouseOut='MM_swapImgRestore()' onMouseOver=\\\"status='\"+editorcopytext+\"';MM_swapImage('paste','','");
+			out.print("' onMouseOut='MM_swapImgRestore()' onMouseOver=\\\"status='\"+editorpastetext+\"';MM_swapImage('paste','','");
 			out.print(imagelocation);
 			out.print("paste_on.gif',1);return true;\\\"><img src='");
 			out.print(imagelocation);
@@ -607,6 +610,7 @@ public class EditorTag extends TagSupport
 		catch (IOException e)
 		{
 			LoggingManager.log("Somenthing really screwed up", this);
+			throw new JspException(e.getMessage());
 		}
 		return SKIP_BODY;
 	}
@@ -630,8 +634,8 @@ public class EditorTag extends TagSupport
 		s = replace(s, "\\", "\\\\");
 		s = replace(s, "\"", "\\\"");
 		s = replace(s, "'", "\\'");
-		s = replace(s, "\r", "");
-		s = replace(s, "\n", "");
+		s = replace(s, "\r", "\\r");
+		s = replace(s, "\n", "\\n");
 		s = replace(s, "</", "<\\/");
 		s = replace(s, "<!--", "<\\!--");
 		return s;

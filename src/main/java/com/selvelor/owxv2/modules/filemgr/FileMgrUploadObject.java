@@ -127,14 +127,15 @@ public class FileMgrUploadObject
 		file = new File(this.getFileRepository()+this.getFileType(uploadfile.getContentType()) );
 		if( !file.exists() )
 			file.mkdir();
-		InputStream stream = uploadfile.getInputStream();
-		OutputStream bos = new FileOutputStream(this.getFileRepository()+this.getFileType(uploadfile.getContentType())+File.separator+realfilename);
-		int bytesRead = 0;
-  		byte[] buffer = new byte[8192];
-  		// Copies in 8 KB chunks until read returns -1 at end of stream.
-  		while( (bytesRead=stream.read(buffer,0,8192)) != -1 )
-			bos.write(buffer,0,bytesRead);
-		bos.close();
+		try( InputStream stream = uploadfile.getInputStream();
+			OutputStream bos = new FileOutputStream(this.getFileRepository()+this.getFileType(uploadfile.getContentType())+File.separator+realfilename) )
+		{
+			int bytesRead = 0;
+			byte[] buffer = new byte[8192];
+			// Copies in 8 KB chunks until read returns -1 at end of stream.
+			while( (bytesRead=stream.read(buffer,0,8192)) != -1 )
+				bos.write(buffer,0,bytesRead);
+		}
 	}
 	/**
  	 * <strong>Save uploaded file to Global resources.</strong><br>

@@ -73,7 +73,7 @@ public class FileMgrViewAction extends OmniaWebAction
 			GResFile gresfile = null;
 			GlobalResources gres = new GlobalResources();
 			// fileid takes precedence over filename. A non-numeric fileid throws, and the catch
-			// below leaves the response empty.
+			// below answers with an error status.
 			if( request.getParameter("fileid") != null )
 			{
 				String fileid = request.getParameter("fileid");
@@ -114,19 +114,23 @@ public class FileMgrViewAction extends OmniaWebAction
 				setContentType(gresfile.getFileName(), response );
 			ServletOutputStream out = response.getOutputStream();
 			// Same <repository>/<type>/<name> layout that FileMgrUploadObject.saveToDisk writes.
-			FileInputStream stream = new FileInputStream(repository+gresfile.getType()+File.separator+gresfile.getFileName());
-			int bytesRead = 0;
-	  		byte[] buffer = new byte[8192];
-	  		while( (bytesRead=stream.read(buffer,0,8192)) != -1 )
-				out.write(buffer,0,bytesRead);
-			out.close();
-			stream.close();
+			try( FileInputStream stream = new FileInputStream(repository+gresfile.getType()+File.separator+gresfile.getFileName()) )
+			{
+				int bytesRead = 0;
+				byte[] buffer = new byte[8192];
+				while( (bytesRead=stream.read(buffer,0,8192)) != -1 )
+					out.write(buffer,0,bytesRead);
+				out.close();
+			}
 			return null;
 		}
 		catch(Exception e)
 		{
-			// Every exception is only logged. Part of the file may already have been sent.
+			// Every exception is logged, and answered with an error status unless part of the file
+			// has already been sent.
 			LoggingManager.log(e.getMessage(), this );
+			if( !response.isCommitted() )
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		return null;
 	}

@@ -120,7 +120,7 @@ public class EANewsAction extends VModuleAuthAction
 				validrequest = true;
 			}
 			if( ! validrequest )
-				return true;
+				return false;
 			msg.println(".");
 			msg.close();
 			smtp.closeServer();

@@ -15,8 +15,12 @@ import com.selvelor.owxv2.api.components.ComponentContainer;
 import com.selvelor.owxv2.api.components.ComponentContainerAction;
 import com.selvelor.owxv2.libtags.EditorTag;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 import javax.servlet.http.HttpServletRequest;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mockito.MockedConstruction;
 
 public class NewsTest {
 
@@ -184,6 +189,7 @@ public class NewsTest {
     }
   }
 
+  /** Writes a title and a text editor of the type and value, as on one page. */
   private String editor(String type, String value) throws Exception {
     StringBuilder out = new StringBuilder();
     JspWriter w = mock(JspWriter.class, i -> {
@@ -195,12 +201,18 @@ public class NewsTest {
     });
     PageContext pc = mock(PageContext.class);
     when(pc.getOut()).thenReturn(w);
-    EditorTag tag = new EditorTag();
-    tag.setPageContext(pc);
-    tag.setFieldname("title");
-    tag.setType(type);
-    tag.setValue(value);
-    tag.doStartTag();
+    // both in the same millisecond, as a fast page writes them
+    try (MockedConstruction<SimpleDateFormat> clock = mockConstruction(SimpleDateFormat.class,
+        (f, c) -> when(f.format(any(Date.class))).thenReturn("0000000"))) {
+      for (String field : new String[] {"title", "text"}) {
+        EditorTag tag = new EditorTag();
+        tag.setPageContext(pc);
+        tag.setFieldname(field);
+        tag.setType(type);
+        tag.setValue(value);
+        tag.doStartTag();
+      }
+    }
     return out.toString();
   }
 
@@ -208,7 +220,13 @@ public class NewsTest {
   public void editorHoldsTheScriptAndTheEscapedPlainField() throws Exception {
     String page = editor(null, "a<b> & 'c'\n</script>");
     assertTrue(page.contains("<script language=\"javascript\">"));
-    assertTrue(page.contains("document.forms[0].title.value='a<b> & \\'c\\'<\\/script>';"));
+    assertTrue(page.contains("document.forms[0].title.value='a<b> & \\'c\\'\\n<\\/script>';"));
+    assertTrue(page.contains("\">a&lt;b&gt; &amp; &#39;c&#39;\\n&lt;/script&gt;</textarea>');"));
+    Matcher save = Pattern.compile("function (save\\w+)\\(").matcher(page);
+    assertTrue(save.find());
+    String first = save.group(1);
+    assertTrue(save.find());
+    assertNotEquals(first, save.group(1));
     assertTrue(page.contains(">a&lt;b&gt; &amp; &#39;c&#39;\n&lt;/script&gt;</textarea>\n</noscript>"));
     assertTrue(page.contains("insertUnorderedList"));
 
