@@ -11,6 +11,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.struts.Globals;
 import org.apache.struts.util.RequestUtils;
 
 public class EditorTag extends TagSupport
@@ -163,10 +164,10 @@ public class EditorTag extends TagSupport
 			formname = "forms[0]";
 		if (resources != null)
 		{
-			definitions = (definitions == null) ? null : RequestUtils.message(pageContext, resources, "org.apache.struts.action.LOCALE", definitions);
-			imagelocation = (imagelocation == null) ? null : RequestUtils.message(pageContext, resources, "org.apache.struts.action.LOCALE", imagelocation);
-			scriptlocation = (scriptlocation == null) ? null : RequestUtils.message(pageContext, resources, "org.apache.struts.action.LOCALE", scriptlocation);
-			colorpicker = (colorpicker == null) ? null : RequestUtils.message(pageContext, resources, "org.apache.struts.action.LOCALE", colorpicker);
+			definitions = (definitions == null) ? null : RequestUtils.message(pageContext, resources, Globals.LOCALE_KEY, definitions);
+			imagelocation = (imagelocation == null) ? null : RequestUtils.message(pageContext, resources, Globals.LOCALE_KEY, imagelocation);
+			scriptlocation = (scriptlocation == null) ? null : RequestUtils.message(pageContext, resources, Globals.LOCALE_KEY, scriptlocation);
+			colorpicker = (colorpicker == null) ? null : RequestUtils.message(pageContext, resources, Globals.LOCALE_KEY, colorpicker);
 		}
 		if (type == null)
 			type = "standard";
@@ -665,20 +666,20 @@ public class EditorTag extends TagSupport
 		int i = 0;
 		if ((i = line.indexOf(oldString, i)) >= 0)
 		{
-			char[] line2 = line.toCharArray();
-			char[] newString2 = newString.toCharArray();
-			int oLength = oldString.length();
-			StringBuffer buf = new StringBuffer(line2.length);
-			buf.append(line2, 0, i).append(newString2);
-			i += oLength;
+			char[] lineChars = line.toCharArray();
+			char[] newChars = newString.toCharArray();
+			int oldLength = oldString.length();
+			StringBuffer buf = new StringBuffer(lineChars.length);
+			buf.append(lineChars, 0, i).append(newChars);
+			i += oldLength;
 			int j = i;
 			while ((i = line.indexOf(oldString, i)) > 0)
 			{
-				buf.append(line2, j, i - j).append(newString2);
-				i += oLength;
+				buf.append(lineChars, j, i - j).append(newChars);
+				i += oldLength;
 				j = i;
 			}
-			buf.append(line2, j, line2.length - j);
+			buf.append(lineChars, j, lineChars.length - j);
 			return buf.toString();
 		}
 		return line;
