@@ -64,11 +64,11 @@ public class FileMgrUploadObject
 		{
 			// Each file type has its own list under "<type>.mimetypes". For example, type
 			// "picture" reads "picture.mimetypes".
-			mt = vm.getStringArrayProperty(filetypes[i]+"."+"mimetypes");
+			mt = vm.getStringArrayProperty(filetypes[i]+".mimetypes");
 			for(j=0; j<mt.length; j++)
 				mimetypes.put(mt[j], filetypes[i]);
 		}	
-	};	
+	}	
 
 	/**
 	 * Adds at most one trailing separator, because callers append the type directory directly to
@@ -87,7 +87,7 @@ public class FileMgrUploadObject
 	{
 		if( alias.endsWith("/") )
 			return this.alias;
-		return new String(this.alias + "/");
+		return this.alias + "/";
 	}	
 	public String getMaxSize()
 	{
@@ -133,7 +133,7 @@ public class FileMgrUploadObject
 			int bytesRead = 0;
 			byte[] buffer = new byte[8192];
 			// Copies in 8 KB chunks until read returns -1 at end of stream.
-			while( (bytesRead=stream.read(buffer,0,8192)) != -1 )
+			while( (bytesRead=stream.read(buffer,0,buffer.length)) != -1 )
 				bos.write(buffer,0,bytesRead);
 		}
 	}
@@ -152,8 +152,7 @@ public class FileMgrUploadObject
 		grfile.setFileSize(uploadfile.getFileSize());
 		// Example: alias "/files/", type "picture", name "a.gif" gives "/files/picture/a.gif".
 		grfile.setFileURL(this.getAlias()+this.getFileType(uploadfile.getContentType())+"/"+this.realfilename);
-		String cname = uploadbean.getCategoryName();
-		grfile.setCategory(cname);
+		grfile.setCategory(uploadbean.getCategoryName());
 		grfile.setType(this.getFileType(uploadfile.getContentType()));
 		// Picture dimensions are read from the file on disk, so saveToDisk must run first. The
 		// info is an HTML attribute fragment such as width="120" height="80". It stays empty when
@@ -187,13 +186,12 @@ public class FileMgrUploadObject
 		// "report_<timestamp>.tar.gz", and "readme" becomes "readme_<timestamp>".
 		if( file.exists() )
 		{
-			String s = name;
-			if( s.indexOf(".") == -1 )
-				realfilename = s + "_" + this.getTimeStamp();				
+			if( name.indexOf(".") == -1 )
+				realfilename = name + "_" + this.getTimeStamp();				
 			else
 			{
-				int i = s.indexOf(".");
-				realfilename = s.substring(0,i) + "_" + this.getTimeStamp() + s.substring(i);
+				int i = name.indexOf(".");
+				realfilename = name.substring(0,i) + "_" + this.getTimeStamp() + name.substring(i);
 			}
 		}
 		else
@@ -228,8 +226,7 @@ public class FileMgrUploadObject
  */
 	private boolean isMaxSizeReached(int filesize) throws SQLException
 	{
-		int usedfilespace = 0;
-		usedfilespace = gres.getUsedFileSpace();
+		int usedfilespace = gres.getUsedFileSpace();
 		// Used space plus the new file must not exceed maxsize. Reaching the limit exactly is
 		// still allowed, and both values use the units of getFileSize.
 		if( usedfilespace + filesize > Integer.parseInt(maxsize) )
