@@ -63,9 +63,9 @@ public class FileMgrViewAction extends OmniaWebAction
 				else
 				{
 					long creationtime = session.getCreationTime();
-					long curenttime = new Date().getTime();
-					int diference = (int)((curenttime - creationtime)/1000);
-					out.println(session.getMaxInactiveInterval() - diference);
+					long currenttime = new Date().getTime();
+					int difference = (int)((currenttime - creationtime)/1000);
+					out.println(session.getMaxInactiveInterval() - difference);
 				}
 				out.close();
 				return null;
@@ -118,7 +118,7 @@ public class FileMgrViewAction extends OmniaWebAction
 			{
 				int bytesRead = 0;
 				byte[] buffer = new byte[8192];
-				while( (bytesRead=stream.read(buffer,0,8192)) != -1 )
+				while( (bytesRead=stream.read(buffer,0,buffer.length)) != -1 )
 					out.write(buffer,0,bytesRead);
 				out.close();
 			}
