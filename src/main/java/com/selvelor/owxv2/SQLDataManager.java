@@ -190,20 +190,14 @@ public class SQLDataManager extends PropertiesDataManager {
    * Method returning modified whole table statement with the properties prefix, the vmodule identifier for a vmodule (for namespacing)
    */
   protected String parseAndPrefixTablestatement(String stmt, String tableName) {
-    String vmid = propPrefix;
-
-    /** Counter showing how many replacements have been done for table in a statement */
-    int count = 0;
     /** start position of tablename in stmt */
     int spos = 0;
     /** end position of tablename in stmt */
     int epos = 0;
     while((spos = stmt.indexOf(tableName, spos))!=-1) {
       epos = spos+tableName.length();
-      String tmp = stmt.substring(0, epos) + vmid;
-      stmt = tmp + stmt.substring(epos);
+      stmt = stmt.substring(0, epos) + propPrefix + stmt.substring(epos);
       spos = epos;
-      count++;
     }
 
     return stmt;
